@@ -1,0 +1,8 @@
+package ad;
+
+ enum Platform {
+    /**
+     * Each constant chooses which platform ad class getPlatformEntity creates.
+     */
+    admob, facebook
+}

@@ -1,0 +1,103 @@
+package com.velmeria.msg.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velmeria.msg.ad.ImageLoader;
+import com.velmeria.msg.all.R;
+import com.velmeria.msg.bean.Adapp;
+import com.velmeria.msg.util.Util;
+
+import java.util.List;
+
+/**
+ * Grid of Adapp rows. Rows read the list by position directly, not through getItem or getItemId.
+ */
+public class AppListAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<Adapp> list;
+
+    private ImageLoader imageLoader;
+
+    public AppListAdapter(Context context, List<Adapp> list){
+        this.context = context ;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+
+        Apps_Listview holder;
+
+        if(view==null){
+            view = View.inflate(context, R.layout.item_apps_gridview,null);
+            holder =new Apps_Listview();
+
+            holder.titile = (TextView) view.findViewById(R.id.agv_title);
+            holder.icon = (ImageView) view.findViewById(R.id.agv_icon);
+            holder.install = (TextView) view.findViewById(R.id.agv_install);
+
+
+            view.setTag(holder);
+        }else {
+            holder = (Apps_Listview) view.getTag();
+        }
+
+        Adapp app = list.get(i);
+
+        holder.titile.setText(app.application_name);
+
+        // Built once, on the first bind, then shared by all rows. The round launcher icon is
+        // passed for both drawables.
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(context,context.getResources().getDrawable(R.mipmap.ic_launcher_round), context.getResources().getDrawable(R.mipmap.ic_launcher_round));
+        }
+
+        imageLoader.loadImage(list.get(i).icon_link, holder.icon);
+
+
+        // A new listener replaces the one a recycled row had, so the click uses the position of
+        // its latest bind.
+        holder.install.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                // Looks up the list at click time, so it opens whatever package that position
+                // holds then.
+                Util.openApp(context,list.get(i).package_name);
+
+            }
+        });
+
+
+
+        return view;
+    }
+
+    private static class Apps_Listview{
+        TextView titile;
+        ImageView icon;
+        TextView install;
+    }
+
+}
