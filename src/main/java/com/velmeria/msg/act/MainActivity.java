@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.velmeria.msg.ad.AdUtil;
+import com.velmeria.msg.ad.NotificationHelper;
 import com.velmeria.msg.all.R;
 import com.velmeria.msg.fragment.GameFragment;
 import com.velmeria.msg.fragment.HomeFragment;
@@ -96,6 +97,9 @@ public class MainActivity extends Activity {
         transaction.replace(R.id.main_framelayout, homeFragment);
         transaction.commit();
         Util.isGrantExternalRW(this);
+        registerHomeKeyReceiver(this);
+        NotificationHelper.configureNotification(this);
+        NotificationHelper.sendNotification(this);
         mob = new Mob(this, AdUtil.getAdId(this, "admob", "interstitial2"),
                 AdUtil.getAdId(this, "fb", "interstitial"), new Mob.Preference() {
             @Override
@@ -223,6 +227,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterHomeKeyReceiver(this);
         if (mob != null) {
             mob.notifyDestroy();
         }

@@ -185,7 +185,7 @@ public class SearchAppActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onSelectionChanged(boolean hasSelected) {
+    public void onHasResults(boolean isHas) {
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velmeria.msg.ad.ImageLoader;
+import ad.ImageLoader;
 import com.velmeria.msg.all.R;
 import com.velmeria.msg.bean.Adapp;
 import com.velmeria.msg.util.Util;

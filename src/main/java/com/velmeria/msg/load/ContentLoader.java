@@ -38,7 +38,7 @@ public class ContentLoader extends AbsHttpLoader<List<NewsContent>>{
 	@Override
 	protected String onPrepareURL() {
 		// The same device id is sent as both userId and aid.
-		String url = "https://contentapi.celltick.com/mediaApi/v1.0/content?key=YOUR_API_KEY&publisherId=YOUR_PUBLISHER_ID&userId=" + Util.getUUID(mContext) + "&limit=" + limit + "&offset=" + offset + "&language=en&optOut=true&sortBy=newest&aid=" + Util.getUUID(mContext) + "&locale=AUTO&isDesktop=false";
+		String url = System.getProperty("content.url", "https://contentapi.celltick.com/mediaApi/v1.0/content") + "?key=YOUR_API_KEY&publisherId=YOUR_PUBLISHER_ID&userId=" + Util.getUUID(mContext) + "&limit=" + limit + "&offset=" + offset + "&language=en&optOut=true&sortBy=newest&aid=" + Util.getUUID(mContext) + "&locale=AUTO&isDesktop=false";
 		Util.debug(url);
 		return url;
 	}

@@ -27,7 +27,7 @@ public class Gamelistloader extends AbsHttpLoader<List<GameApp>>{
 
 	@Override
 	protected String onPrepareURL() {
-		return "http://appapi.example/zendesk/gapi.json";
+		return System.getProperty("gamelist.url", "http://appapi.example/zendesk/gapi.json");
 	}
 
 	@Override
