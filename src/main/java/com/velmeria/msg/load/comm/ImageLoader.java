@@ -1,6 +1,7 @@
 package com.velmeria.msg.load.comm;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
@@ -61,11 +62,14 @@ public class ImageLoader {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(20000);
         try (InputStream in = conn.getInputStream()) {
-            Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap != null && file != null) {
-                try (FileOutputStream out = new FileOutputStream(file)) {
+                // Written aside and renamed, so a load of the same url never reads half a file.
+                File part = new File(file.getPath() + "." + Thread.currentThread().getId());
+                try (FileOutputStream out = new FileOutputStream(part)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
+                part.renameTo(file);
             }
             return bitmap;
         } finally {
