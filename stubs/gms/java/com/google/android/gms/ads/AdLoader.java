@@ -2,15 +2,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
     private final AdListener adListener;
-    private int pendingLoads;
+    private final NoFill loads = new NoFill();
 
     private AdLoader(AdListener adListener) {
         this.adListener = adListener;
@@ -18,17 +16,11 @@ public class AdLoader {
 
     /** Always fails: posts onAdFailedToLoad(3) (no fill) on the main thread; no ad is delivered. */
     public void loadAds(AdRequest request, int maxNumberOfAds) {
-        pendingLoads++;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            pendingLoads--;
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(3); // ERROR_CODE_NO_FILL
-            }
-        });
+        loads.load(adListener);
     }
 
     public boolean isLoading() {
-        return pendingLoads > 0;
+        return loads.isLoading();
     }
 
     public static class Builder {

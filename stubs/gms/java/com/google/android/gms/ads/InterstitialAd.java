@@ -2,13 +2,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
-    private int pendingLoads;
+    private final NoFill loads = new NoFill();
 
     public InterstitialAd(Context context) {
     }
@@ -23,17 +21,11 @@ public final class InterstitialAd {
 
     /** Always fails: posts onAdFailedToLoad(3) (no fill) on the main thread. */
     public void loadAd(AdRequest request) {
-        pendingLoads++;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            pendingLoads--;
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(3); // ERROR_CODE_NO_FILL
-            }
-        });
+        loads.load(adListener);
     }
 
     public boolean isLoading() {
-        return pendingLoads > 0;
+        return loads.isLoading();
     }
 
     public boolean isLoaded() {
