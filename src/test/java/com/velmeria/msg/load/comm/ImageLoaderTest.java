@@ -1,0 +1,50 @@
+package com.velmeria.msg.load.comm;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.ContentServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest {
+    @Test
+    public void secondLoadOfUrlComesFromCache() throws Exception {
+        ContentServer server = new ContentServer();
+        server.start();
+        String url = server.base() + "/img/red.png";
+        List<Bitmap> loaded = new ArrayList<>();
+        ImageLoaderListener listener = new ImageLoaderListener() {
+            @Override
+            public void onSuccessLoad(Bitmap bitmap, String u) {
+                loaded.add(bitmap);
+            }
+
+            @Override
+            public void onFailedLoad(String u, String reason) {
+                throw new AssertionError(reason);
+            }
+        };
+        ImageLoader.getInstance().load(url, listener);
+        for (long end = System.currentTimeMillis() + 5000; loaded.isEmpty() && System.currentTimeMillis() < end; ) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        server.stop();
+        assertEquals(1, loaded.size());
+
+        ImageLoader.getInstance().load(url, listener);
+        assertEquals(2, loaded.size());
+        assertSame(loaded.get(0), loaded.get(1));
+    }
+}
