@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView;
-    private View priceView, starRatingView, storeView, advertiserView;
+    private View advertiserView;
     private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
@@ -20,8 +19,7 @@ public class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setMediaView(MediaView v) { mediaView = v; }
-    public MediaView getMediaView() { return mediaView; }
+    public void setMediaView(MediaView v) { }
     public void setHeadlineView(View v) { headlineView = v; }
     public View getHeadlineView() { return headlineView; }
     public void setBodyView(View v) { bodyView = v; }
@@ -30,12 +28,9 @@ public class UnifiedNativeAdView extends FrameLayout {
     public View getCallToActionView() { return callToActionView; }
     public void setIconView(View v) { iconView = v; }
     public View getIconView() { return iconView; }
-    public void setPriceView(View v) { priceView = v; }
-    public View getPriceView() { return priceView; }
-    public void setStarRatingView(View v) { starRatingView = v; }
-    public View getStarRatingView() { return starRatingView; }
-    public void setStoreView(View v) { storeView = v; }
-    public View getStoreView() { return storeView; }
+    public void setPriceView(View v) { }
+    public void setStarRatingView(View v) { }
+    public void setStoreView(View v) { }
     public void setAdvertiserView(View v) { advertiserView = v; }
     public View getAdvertiserView() { return advertiserView; }
 
