@@ -92,8 +92,7 @@ public class TabsTest {
     public void homeShowsRecommendedAppsAndOpensStorePage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = main.findViewById(R.id.home_apps_grid);
-        int placeholder = ((BitmapDrawable) main.getDrawable(R.mipmap.ic_launcher_round)).getBitmap().getWidth();
-        assertTrue(await(() -> grid.getChildCount() == 4 && iconWidth(grid) > 0 && iconWidth(grid) != placeholder));
+        assertTrue(await(() -> grid.getChildCount() == 4 && iconWidth(grid) == 48));
         assertEquals("Pocket Notes", text(grid.getChildAt(0), R.id.agv_title));
 
         assertTrue(grid.getChildAt(1).findViewById(R.id.agv_install).performClick());
