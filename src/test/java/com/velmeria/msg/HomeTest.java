@@ -38,7 +38,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -91,7 +90,7 @@ public class HomeTest {
 
         SearchAppActivity search = Robolectric.buildActivity(SearchAppActivity.class, started.intent).setup().get();
         RecyclerView rv = search.findViewById(R.id.normal_rv);
-        waitFor(() -> rv.getChildCount() > 0);
+        assertTrue(Await.until(() -> rv.getChildCount() > 0));
         View row = null;
         for (int i = 0; i < rv.getChildCount(); i++) {
             if ("Chat".equals(text(rv.getChildAt(i), R.id.name))) row = rv.getChildAt(i);
@@ -101,14 +100,14 @@ public class HomeTest {
         TextView done = search.findViewById(R.id.done);
         assertEquals("Done(1)", done.getText().toString());
         done.performClick();
-        waitFor(search::isFinishing);
+        assertTrue(Await.until(search::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         List<AppEntity> rows = db(dao::getAll);
         assertEquals(1, rows.size());
         assertEquals(PKG, rows.get(0).getPckName());
 
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
-        waitFor(() -> grid.getChildCount() == 1);
+        assertTrue(Await.until(() -> grid.getChildCount() == 1));
         assertEquals("Chat", text(grid.getChildAt(0), R.id.myapp_item_title));
     }
 
@@ -121,7 +120,7 @@ public class HomeTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("1 times", text(grid.getChildAt(0), R.id.myapp_item_times));
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.sub_times).contains("1 times"));
-        waitFor(() -> call(() -> dao.findByPackagename(PKG).getOpenTimes() == 1));
+        assertTrue(Await.until(() -> call(() -> dao.findByPackagename(PKG).getOpenTimes() == 1)));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(ctx.getString(R.string.noapptips), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -135,7 +134,7 @@ public class HomeTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(launcher, shadowOf(main).getNextStartedActivity().getComponent());
         assertEquals(1L, ctx.getSharedPreferences("sp_common", 0).getLong("my_app_jump_count", 0));
-        waitFor(() -> call(() -> dao.findByPackagename(PKG).getOpenTimes() == 2));
+        assertTrue(Await.until(() -> call(() -> dao.findByPackagename(PKG).getOpenTimes() == 2)));
     }
 
     @Test
@@ -149,8 +148,8 @@ public class HomeTest {
         pop.getContentView().findViewById(R.id.remove).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> call(() -> dao.getAll().isEmpty()));
-        waitFor(() -> grid.getChildCount() == 0);
+        assertTrue(Await.until(() -> call(() -> dao.getAll().isEmpty())));
+        assertTrue(Await.until(() -> grid.getChildCount() == 0));
     }
 
     private void keep(int times) throws Exception {
@@ -162,7 +161,7 @@ public class HomeTest {
 
     private GridView home(int cells) throws Exception {
         GridView grid = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_grid);
-        waitFor(() -> grid.getChildCount() == cells);
+        assertTrue(Await.until(() -> grid.getChildCount() == cells));
         return grid;
     }
 
@@ -182,14 +181,5 @@ public class HomeTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(cond.getAsBoolean());
     }
 }

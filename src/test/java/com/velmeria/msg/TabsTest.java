@@ -32,12 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stub.ContentServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,14 +56,6 @@ public class TabsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     private static String text(View row, int id) {
@@ -92,7 +81,7 @@ public class TabsTest {
     public void homeShowsRecommendedAppsAndOpensStorePage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = main.findViewById(R.id.home_apps_grid);
-        assertTrue(await(() -> grid.getChildCount() == 4 && iconWidth(grid) == 48));
+        assertTrue(Await.until(() -> grid.getChildCount() == 4 && iconWidth(grid) == 48));
         assertEquals("Pocket Notes", text(grid.getChildAt(0), R.id.agv_title));
 
         assertTrue(grid.getChildAt(1).findViewById(R.id.agv_install).performClick());
@@ -105,7 +94,7 @@ public class TabsTest {
     public void gamesTabShowsGamesAndOpensWebView() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
-        assertTrue(await(() -> main.findViewById(R.id.game_grid) != null && ((GridView) main.findViewById(R.id.game_grid)).getChildCount() > 1));
+        assertTrue(Await.until(() -> main.findViewById(R.id.game_grid) != null && ((GridView) main.findViewById(R.id.game_grid)).getChildCount() > 1));
         GridView grid = main.findViewById(R.id.game_grid);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("Puzzle Pond", text(grid.getChildAt(1), R.id.igg_name));
@@ -123,7 +112,7 @@ public class TabsTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.main_framelayout) instanceof HomeFragment);
-        assertTrue(await(() -> main.findViewById(R.id.news_list) != null && ((LoadFootListView) main.findViewById(R.id.news_list)).getChildCount() > 1));
+        assertTrue(Await.until(() -> main.findViewById(R.id.news_list) != null && ((LoadFootListView) main.findViewById(R.id.news_list)).getChildCount() > 1));
         assertFalse(progress.isShowing());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.main_framelayout) instanceof NewsFragment);
         LoadFootListView list = main.findViewById(R.id.news_list);
@@ -131,7 +120,7 @@ public class TabsTest {
         assertEquals("Quiet Harbour Reopens", text(list.getChildAt(0), R.id.news_item_title));
 
         scrollToFooter(list);
-        assertTrue(await(() -> items(list).getCount() == 20));
+        assertTrue(Await.until(() -> items(list).getCount() == 20));
         assertEquals("news-11", ((NewsContent) items(list).getItem(10)).contentId);
         assertEquals(View.GONE, list.findViewById(R.id.load_more).getVisibility());
 
@@ -146,7 +135,7 @@ public class TabsTest {
         }
         scrollToFooter(list);
         assertEquals(View.VISIBLE, list.findViewById(R.id.load_more).getVisibility());
-        assertTrue(await(() -> list.findViewById(R.id.load_more).getVisibility() == View.GONE));
+        assertTrue(Await.until(() -> list.findViewById(R.id.load_more).getVisibility() == View.GONE));
         System.setProperty("content.url", server.base() + "/content");
         assertEquals(20, items(list).getCount());
     }

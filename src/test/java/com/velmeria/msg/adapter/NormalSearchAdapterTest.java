@@ -1,5 +1,7 @@
 package com.velmeria.msg.adapter;
 
+import com.velmeria.msg.Await;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,9 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NormalSearchAdapterTest {
@@ -37,10 +37,7 @@ public class NormalSearchAdapterTest {
         adapter.setData(new ArrayList<>(Arrays.asList(app("Messenger"), app("Maps"), app("Camera"))));
         reports.clear();
         adapter.getFilter().filter(text);
-        for (long end = System.currentTimeMillis() + 5000; reports.isEmpty() && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.until(() -> !reports.isEmpty());
         assertEquals(List.of(has), reports);
         assertEquals(count, adapter.getItemCount());
     }

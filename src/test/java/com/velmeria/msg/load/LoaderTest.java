@@ -6,6 +6,8 @@ import com.velmeria.msg.bean.GameApp;
 import com.velmeria.msg.bean.NewsContent;
 import com.velmeria.msg.load.comm.OnHttpLoaderListener;
 
+import com.velmeria.msg.Await;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,15 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.List;
 
 import stub.ContentServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoaderTest implements OnHttpLoaderListener {
@@ -45,10 +44,7 @@ public class LoaderTest implements OnHttpLoaderListener {
         System.setProperty("gamelist.url", url);
         outcome = null;
         new Gamelistloader(context).start(0, this);
-        for (long end = System.currentTimeMillis() + 10000; outcome == null && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        Await.until(() -> outcome != null);
         return String.valueOf(outcome);
     }
 

@@ -2,6 +2,8 @@ package com.velmeria.msg.load.comm;
 
 import android.graphics.Bitmap;
 
+import com.velmeria.msg.Await;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,10 +13,8 @@ import java.util.List;
 
 import stub.ContentServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
@@ -36,10 +36,7 @@ public class ImageLoaderTest {
             }
         };
         ImageLoader.getInstance().load(url, listener);
-        for (long end = System.currentTimeMillis() + 5000; loaded.isEmpty() && System.currentTimeMillis() < end; ) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.until(() -> !loaded.isEmpty());
         server.stop();
         assertEquals(1, loaded.size());
 
