@@ -11,15 +11,16 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Loads images in three levels: an in-memory map, a file in the app's external files directory
- * named by the last path segment of the URL, then the network.
+ * named by the hash of the URL, then the network.
  */
 public class ImageLoader {
-    private Map<String, Bitmap> cacheMap = new HashMap<>();
+    private Map<String, Bitmap> cacheMap = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private Context context;//上下文,为了访问sdcard
     private Drawable loadingImageRes;//加载中要显示的图片
     private Drawable errorImageRes;//加载失败显示的图片
@@ -69,6 +70,7 @@ public class ImageLoader {
             @Override
             protected Bitmap doInBackground(Void... voids) {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
                 try {
                     // Compared by reference, so this only matches when the exact same String
                     // object is still the tag; a request replaced by another one stops before any
@@ -76,16 +78,16 @@ public class ImageLoader {
                     if ((String) imageView.getTag() != imagePath)
                         return null;
                     URL url = new URL(imagePath);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Connect and read each time out after 5 * 1000 = 5000 ms.
                     conn.setConnectTimeout(5 * 1000);
                     conn.setReadTimeout(5 * 1000);
                     conn.connect();
                     int responseCode = conn.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
-                        InputStream in = conn.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(in);
-                        in.close();
+                        try (InputStream in = conn.getInputStream()) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
 
                         // Only a decoded bitmap is cached; an HTTP status other than 200 or an
                         // undecodable body returns null and shows the error image.
@@ -94,17 +96,21 @@ public class ImageLoader {
                             cacheMap.put(imagePath, bitmap);
 
                             //并将文件保存到硬盘缓存中
-                            String fileName = context.getExternalFilesDir(null).getAbsolutePath() + "/" + imagePath.substring(imagePath.lastIndexOf("/") + 1);
+                            String fileName = context.getExternalFilesDir(null).getAbsolutePath() + "/" + Integer.toHexString(imagePath.hashCode());
                             // Written as PNG whatever the source format; quality 100 has no effect
                             // on PNG.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(fileName));
+                            try (FileOutputStream out = new FileOutputStream(fileName)) {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            }
                         }
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     // Any network or file error ends up as a null bitmap, so the error image is
                     // shown.
                     e.printStackTrace();
+                } finally {
+                    if (conn != null)
+                        conn.disconnect();
                 }
                 return bitmap;
             }
@@ -129,7 +135,7 @@ public class ImageLoader {
     private Bitmap getFromSecondCache(String imagePath) {
         // decodeFile returns null when the file is missing, which falls through to the network
         // load.
-        String fileName = context.getExternalFilesDir(null).getAbsolutePath() + "/" + imagePath.substring(imagePath.lastIndexOf("/") + 1);
+        String fileName = context.getExternalFilesDir(null).getAbsolutePath() + "/" + Integer.toHexString(imagePath.hashCode());
         return BitmapFactory.decodeFile(fileName);
     }
 

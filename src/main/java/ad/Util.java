@@ -12,6 +12,7 @@ import android.os.Message;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -77,12 +78,12 @@ public class Util {
 
         int len = 0;
 
-        StringBuilder text = new StringBuilder();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
 
         while ((len = is.read(bytes, 0, BUFFER_SIZE)) != -1)
-            text.append(new String(bytes, 0, len, charsetName));
+            text.write(bytes, 0, len);
 
-        return text.toString();
+        return text.toString(charsetName);
     }
 
 

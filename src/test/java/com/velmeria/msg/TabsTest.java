@@ -1,12 +1,16 @@
 package com.velmeria.msg;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -17,10 +21,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.velmeria.msg.act.MainActivity;
 import com.velmeria.msg.act.NewsContentDetailActivity;
 import com.velmeria.msg.act.WebViewActivity;
+import com.velmeria.msg.adapter.GameListAdapter;
+import com.velmeria.msg.adapter.NewsListAdapter;
 import com.velmeria.msg.all.R;
+import com.velmeria.msg.bean.GameApp;
 import com.velmeria.msg.bean.NewsContent;
 import com.velmeria.msg.fragment.HomeFragment;
 import com.velmeria.msg.fragment.NewsFragment;
+import com.velmeria.msg.load.comm.ImageLoader;
+import com.velmeria.msg.load.comm.ImageLoaderListener;
 import com.velmeria.msg.view.LoadFootListView;
 
 import org.junit.AfterClass;
@@ -32,11 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.util.List;
 
 import stub.ContentServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +75,8 @@ public class TabsTest {
     }
 
     private static int iconWidth(GridView grid) {
-        Drawable d = ((ImageView) grid.getChildAt(0).findViewById(R.id.agv_icon)).getDrawable();
-        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
+        Bitmap icon = shown(grid.getChildAt(0), R.id.agv_icon);
+        return icon != null ? icon.getWidth() : -1;
     }
 
     private static ListAdapter items(LoadFootListView list) {
@@ -75,6 +87,41 @@ public class TabsTest {
         int total = list.getAdapter().getCount();
         list.onScroll(list, total - 3, 3, total);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static Bitmap shown(View row, int id) {
+        Drawable d = ((ImageView) row.findViewById(id)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+    }
+
+    private static Bitmap load(String url) throws Exception {
+        Bitmap[] got = new Bitmap[1];
+        ImageLoader.getInstance().load(url, new ImageLoaderListener() {
+            @Override
+            public void onSuccessLoad(Bitmap bitmap, String u) {
+                got[0] = bitmap;
+            }
+
+            @Override
+            public void onFailedLoad(String u, String reason) {
+            }
+        });
+        assertTrue(Await.until(() -> got[0] != null));
+        return got[0];
+    }
+
+    /**
+     * Binds the first item into a new row, waits until its image load has posted its result,
+     * rebinds the row to the second item, whose image is cached, then lets the result land.
+     */
+    private static View rebindBeforeFirstImageLands(BaseAdapter adapter, Activity activity) throws Exception {
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        adapter.getView(1, row, new FrameLayout(activity));
+        shadowOf(getMainLooper()).idle();
+        return row;
     }
 
     @Test
@@ -103,6 +150,24 @@ public class TabsTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.base() + "/page/game.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void recycledRowsShowTheImageOfTheirNewItem() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameApp lateGame = new GameApp(), cachedGame = new GameApp();
+        lateGame.icon = server.base() + "/img/red.png?late";
+        cachedGame.icon = server.base() + "/img/blue.png?cached";
+        Bitmap icon = load(cachedGame.icon + "?a=1");
+        View row = rebindBeforeFirstImageLands(new GameListAdapter(activity, List.of(lateGame, cachedGame)), activity);
+        assertSame(icon, shown(row, R.id.igg_icon));
+
+        NewsContent lateNews = new NewsContent(), cachedNews = new NewsContent();
+        lateNews.image = server.base() + "/img/green.png?late";
+        cachedNews.image = server.base() + "/img/teal.png?cached";
+        Bitmap image = load(cachedNews.image);
+        row = rebindBeforeFirstImageLands(new NewsListAdapter(activity, List.of(lateNews, cachedNews)), activity);
+        assertSame(image, shown(row, R.id.news_item_imge));
     }
 
     @Test

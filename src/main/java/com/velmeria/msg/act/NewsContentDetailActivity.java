@@ -32,7 +32,8 @@ public class NewsContentDetailActivity extends Activity {
         re.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                mWebView.reload();
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    mWebView.reload();
                 return true;
             }
         });

@@ -24,7 +24,7 @@ public class QueryUtil {
         if (url.length() > 0) {
             String[] pairs = url.split("&");
             for (String p : pairs) {
-                String[] kv = p.split("=");
+                String[] kv = p.split("=", 2);
                 if (kv.length == 2) {
                     try {
                         map.put(kv[0], URLDecoder.decode(kv[1], encode));
@@ -52,7 +52,7 @@ public class QueryUtil {
         if (url.length() > 0) {
             String[] pairs = url.split("&");
             for (String p : pairs) {
-                String[] kv = p.split("=");
+                String[] kv = p.split("=", 2);
                 if (kv.length == 2) {
                     try {
                         dst.put(kv[0], URLDecoder.decode(kv[1], encode));

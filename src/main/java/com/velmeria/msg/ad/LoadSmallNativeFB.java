@@ -43,8 +43,8 @@ public class LoadSmallNativeFB {
     }
 
     /**
-     * Each call builds a new NativeAd and replaces the field, so only the newest request can reach
-     * inflateAd.
+     * Each call destroys the held NativeAd and builds a new one, so only the newest request can
+     * reach inflateAd.
      */
     public void show() {
         loadNativeAd();
@@ -52,6 +52,7 @@ public class LoadSmallNativeFB {
 
     private void loadNativeAd() {
 
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = new NativeAd(mContext, adID);
 
         NativeAdListener nativeAdListener = new NativeAdListener() {

@@ -70,11 +70,15 @@ public class GameListAdapter extends BaseAdapter {
             holder = (Apps_Listview) convertView.getTag();
         }
 
+        // The view's tag names the icon the row shows now, so a recycled row drops older loads.
+        holder.icon.setTag(list.get(position).icon + "?a=1");
+        holder.icon.setImageDrawable(null);
         ImageLoader.getInstance()
                 .load(list.get(position).icon + "?a=1", new ImageLoaderListener() {
             @Override
             public void onSuccessLoad(Bitmap bitmap, String url) {
-                holder.icon.setImageBitmap(bitmap);
+                if (url.equals(holder.icon.getTag()))
+                    holder.icon.setImageBitmap(bitmap);
             }
 
             @Override

@@ -67,11 +67,14 @@ public class NewsListAdapter extends BaseAdapter {
 
         // Copied to a final local so the anonymous listener can capture it.
         final ViewHolder finalVh = vh;
+        // The view's tag names the image the row shows now, so a recycled row drops older loads.
+        vh.imageView.setTag(items.get(position).image);
+        vh.imageView.setImageDrawable(null);
         ImageLoader.getInstance().load(items.get(position).image, new ImageLoaderListener() {
             @Override
             public void onSuccessLoad(Bitmap bitmap, String url) {
-                // Sets the bitmap on whichever row the holder shows when the load finishes.
-                finalVh.imageView.setImageBitmap(bitmap);
+                if (url.equals(finalVh.imageView.getTag()))
+                    finalVh.imageView.setImageBitmap(bitmap);
 
             }
 
@@ -97,11 +100,11 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     public void registerDataSetObserver(DataSetObserver observer) {
-
+        super.registerDataSetObserver(observer);
     }
 
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        super.unregisterDataSetObserver(observer);
     }
 
 

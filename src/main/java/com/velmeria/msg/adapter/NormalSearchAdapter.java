@@ -39,6 +39,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
         super(QuickVisitRecordData.DIFF_CALLBACK);
         this.sListener = listener;
         list = new ArrayList<>();
+        allList = list;
         lock = new Object();
         itemClickListener = new ItemSelect();
 
@@ -47,14 +48,16 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
     }
 
     private ArrayList list;
+    private ArrayList allList;
     private Object lock;
     private View.OnClickListener itemClickListener;
 
     /**
-     * Takes the given list as is, without copying, and redraws every row.
+     * Takes the given list as is, without copying, and redraws every row. Filters search it.
      */
     public void setData(ArrayList data) {
         this.list = data;
+        this.allList = data;
         notifyDataSetChanged();
     }
 
@@ -103,7 +106,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
             // Empty text keeps every item. Otherwise it matches a case-insensitive substring of
             // the app name, e.g. "sen" matches "Messenger".
             if (!filterString.isEmpty()) {
-                Iterator iterator = list.iterator();
+                Iterator iterator = allList.iterator();
 
                 while (iterator.hasNext()) {
                     NormalSearchData item = (NormalSearchData) iterator.next();
@@ -116,7 +119,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
 
                 }
             } else {
-                filteredList.addAll(list);
+                filteredList.addAll(allList);
             }
 
             FilterResults filterResults = new FilterResults();
@@ -128,7 +131,8 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
             ArrayList list = (ArrayList) results.values;
             if (list != null) {
-                NormalSearchAdapter.this.setData(list);
+                NormalSearchAdapter.this.list = list;
+                notifyDataSetChanged();
 
                 // Reports no results only when the text is non-empty and nothing matched. Empty
                 // text reports true even for an empty list.

@@ -61,8 +61,8 @@ public class AppEntity {
             AppEntity d = (AppEntity) obj;
             if (!((this.lastOpenTime == d.lastOpenTime)
                     && (this.openTimes == d.openTimes)
-                    && this.appName.equals(d.appName)
-                    && this.pckName.equals(d.pckName)
+                    && (this.appName != null ? this.appName.equals(d.appName) : d.appName == null)
+                    && (this.pckName != null ? this.pckName.equals(d.pckName) : d.pckName == null)
             )) {
                 return false;
             }

@@ -29,7 +29,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * Returns one shared database per process. The file name passed to Room identifies the on-disk
      * database.
      */
-    public static AppDatabase get(Context context) {
+    public static synchronized AppDatabase get(Context context) {
         if (INSTANCE == null) {
             INSTANCE = Room.databaseBuilder(
                 context,

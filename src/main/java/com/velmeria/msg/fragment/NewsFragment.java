@@ -26,6 +26,7 @@ public class NewsFragment extends Fragment implements OnHttpLoaderListener, Load
     private final List<NewsContent> mItems = new ArrayList<>();
     private LoadFootListView mList;
     private ContentLoader mLoader;
+    private NewsListAdapter mAdapter;
     private int mPages;
 
     @Override
@@ -42,6 +43,8 @@ public class NewsFragment extends Fragment implements OnHttpLoaderListener, Load
                 }
             }
         });
+        mAdapter = new NewsListAdapter(getActivity(), mItems);
+        mList.setAdapter(mAdapter);
         mLoader = new ContentLoader(getActivity());
         mLoader.start(0, this);
         return mList;
@@ -65,10 +68,7 @@ public class NewsFragment extends Fragment implements OnHttpLoaderListener, Load
         }
         mPages++;
         mItems.addAll((List<NewsContent>) result);
-        // The adapter takes no observers, so the list sees the new rows only through setAdapter.
-        int first = mList.getFirstVisiblePosition();
-        mList.setAdapter(new NewsListAdapter(getActivity(), mItems));
-        mList.setSelection(first);
+        mAdapter.notifyDataSetChanged();
         mList.lodaComplete();
     }
 

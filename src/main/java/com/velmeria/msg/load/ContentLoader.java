@@ -74,11 +74,10 @@ public class ContentLoader extends AbsHttpLoader<List<NewsContent>>{
 						content2.contentId = objcont.optString("contentId");
 						content2.contentSourceDisplay = objcont.optString("contentSourceDisplay");
 						content2.contentURL = objcont.optString("contentURL");
-						// When "images" or "mainImageThumbnail" is absent, the null dereference
-						// ends the loop, so only the items before that one are returned.
+						// When "images" or "mainImageThumbnail" is absent, the item has an empty image.
 						JSONObject objimg = objcont.optJSONObject("images");
-						JSONObject objcio = objimg.optJSONObject("mainImageThumbnail");
-						content2.image = objcio.optString("shortURL");
+						JSONObject objcio = objimg == null ? null : objimg.optJSONObject("mainImageThumbnail");
+						content2.image = objcio == null ? "" : objcio.optString("shortURL");
 						content2.title = objcont.optString("title");
 						// A missing "publishedAt" reads as 0.
 						content2.date = objcont.optLong("publishedAt");

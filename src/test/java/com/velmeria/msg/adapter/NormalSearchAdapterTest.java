@@ -28,13 +28,13 @@ public class NormalSearchAdapterTest {
 
     @Test
     public void filtersNamesAndReportsResults() throws Exception {
+        adapter.setData(new ArrayList<>(Arrays.asList(app("Messenger"), app("Maps"), app("Camera"))));
         assertFilter("SEN", 1, true);
         assertFilter("zzz", 0, false);
         assertFilter("", 3, true);
     }
 
     private void assertFilter(String text, int count, boolean has) throws Exception {
-        adapter.setData(new ArrayList<>(Arrays.asList(app("Messenger"), app("Maps"), app("Camera"))));
         reports.clear();
         adapter.getFilter().filter(text);
         Await.until(() -> !reports.isEmpty());

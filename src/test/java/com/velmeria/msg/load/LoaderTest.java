@@ -91,14 +91,16 @@ public class LoaderTest implements OnHttpLoaderListener {
     }
 
     @Test
-    public void contentEmptyWithoutContentAndEndsAtItemWithoutImages() throws Exception {
+    public void contentEmptyWithoutContentAndKeepsItemWithoutImages() throws Exception {
         ContentLoader loader = new ContentLoader(context);
         assertTrue(loader.onParseResponse(null, "{}".getBytes()).isEmpty());
         String img = ",\"images\":{\"mainImageThumbnail\":{\"shortURL\":\"i\"}}}";
         List<NewsContent> news = loader.onParseResponse(null,
                 ("{\"content\":[{\"title\":\"A\"" + img + ",{\"title\":\"B\"},{\"title\":\"C\"" + img + "]}").getBytes());
-        assertEquals(1, news.size());
+        assertEquals(3, news.size());
         assertEquals("A", news.get(0).title);
         assertEquals("i", news.get(0).image);
+        assertEquals("", news.get(1).image);
+        assertEquals("C", news.get(2).title);
     }
 }

@@ -51,14 +51,13 @@ public abstract class AbsHttpLoader<T> {
 
 	private OnHttpLoaderListener mListener=null;
 	/**
-	 * The handler is created once and keeps the first listener it sees, so a different listener
-	 * passed to a later start is never called.
+	 * A null listener keeps the last one given; the handler is made anew when the listener changes.
 	 */
 	public void start(final int reqCode,OnHttpLoaderListener listener) {
 		mIsStop=false;
 		if(listener!=null)
 			mListener=listener;
-		if(mHandler==null)
+		if(mHandler==null || mHandler.mListener.get()!=mListener)
 			mHandler=new HttpLoaderHandler(mListener);
 		load(reqCode);
 	}
@@ -111,8 +110,9 @@ public abstract class AbsHttpLoader<T> {
 						return;
 					}
 
-					//connect //set timeout 20s for connect
+					//connect //set timeout 20s for connect and for each read
 					connection.setConnectTimeout(20000);
+					connection.setReadTimeout(20000);
 					connection.connect();	
 					if (req_type==1) {
 						byte[] content=onPrepareContent();
