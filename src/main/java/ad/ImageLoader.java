@@ -75,7 +75,7 @@ public class ImageLoader {
                     // Compared by reference, so this only matches when the exact same String
                     // object is still the tag; a request replaced by another one stops before any
                     // download.
-                    if ((String) imageView.getTag() != imagePath)
+                    if (imageView.getTag() != imagePath)
                         return null;
                     URL url = new URL(imagePath);
                     conn = (HttpURLConnection) url.openConnection();
@@ -118,7 +118,7 @@ public class ImageLoader {
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 // Skips the result when the view has since been given another path.
-                if ((String) imageView.getTag() != imagePath)
+                if (imageView.getTag() != imagePath)
                     return;
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);

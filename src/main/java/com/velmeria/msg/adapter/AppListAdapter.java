@@ -53,9 +53,9 @@ public class AppListAdapter extends BaseAdapter {
             view = View.inflate(context, R.layout.item_apps_gridview,null);
             holder =new Apps_Listview();
 
-            holder.titile = (TextView) view.findViewById(R.id.agv_title);
-            holder.icon = (ImageView) view.findViewById(R.id.agv_icon);
-            holder.install = (TextView) view.findViewById(R.id.agv_install);
+            holder.titile = view.findViewById(R.id.agv_title);
+            holder.icon = view.findViewById(R.id.agv_icon);
+            holder.install = view.findViewById(R.id.agv_install);
 
 
             view.setTag(holder);

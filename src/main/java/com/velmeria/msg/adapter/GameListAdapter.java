@@ -54,8 +54,8 @@ public class GameListAdapter extends BaseAdapter {
             // view.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_games_gridvew, parent, false);
             holder = new Apps_Listview();
-            holder.icon = (ImageView) convertView.findViewById(R.id.igg_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.igg_name);
+            holder.icon = convertView.findViewById(R.id.igg_icon);
+            holder.name = convertView.findViewById(R.id.igg_name);
 
             // Runs only when a row is created, so recycled rows keep this size. calculatePicHeight
             // gives the height at [0] and the width at [1].

@@ -50,9 +50,9 @@ public class MyAppAdapter extends BaseAdapter {
             // grid.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_myapps_gridview,null);
             holder = new Apps_Listview();
-            holder.icon = (ImageView) convertView.findViewById(R.id.myapp_item_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.myapp_item_title);
-            holder.times = (TextView) convertView.findViewById(R.id.myapp_item_times);
+            holder.icon = convertView.findViewById(R.id.myapp_item_icon);
+            holder.name = convertView.findViewById(R.id.myapp_item_title);
+            holder.times = convertView.findViewById(R.id.myapp_item_times);
 
             convertView.setTag(holder);
         }else {

@@ -50,9 +50,9 @@ public class NewsListAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_newslist, null);
-            vh.title = (TextView) convertView.findViewById(R.id.news_item_title);
-            vh.date = (TextView) convertView.findViewById(R.id.news_item_date);
-            vh.imageView = (ImageView) convertView.findViewById(R.id.news_item_imge);
+            vh.title = convertView.findViewById(R.id.news_item_title);
+            vh.date = convertView.findViewById(R.id.news_item_date);
+            vh.imageView = convertView.findViewById(R.id.news_item_imge);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -65,7 +65,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_normal_search, viewGroup, false);
-        return (RecyclerView.ViewHolder) (new NormalSearchAdapter.NormalSearchHolder(view));
+        return new NormalSearchAdapter.NormalSearchHolder(view);
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -88,7 +88,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
     }
 
     public Filter getFilter() {
-        return (Filter) this.filter;
+        return this.filter;
     }
 
 
@@ -160,10 +160,10 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
 
         public NormalSearchHolder(@NonNull View itemView) {
             super(itemView);
-            this.rootView = (FrameLayout) itemView.findViewById(R.id.rootView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            this.imageView2 = (ImageView) itemView.findViewById(R.id.imageView2);
-            this.name = (TextView) itemView.findViewById(R.id.name);
+            this.rootView = itemView.findViewById(R.id.rootView);
+            this.imageView = itemView.findViewById(R.id.imageView);
+            this.imageView2 = itemView.findViewById(R.id.imageView2);
+            this.name = itemView.findViewById(R.id.name);
         }
 
 

@@ -23,7 +23,7 @@ public final class AppDao_Impl implements AppDao {
     public AppDao_Impl(RoomDatabase database) {
         this.db = database;
         // Built once per DAO. The adapters reuse their compiled statements across calls.
-        this.insertionAdapter = (EntityInsertionAdapter) (new EntityInsertionAdapter(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             public String createQuery() {
                 // nullif(?, 0) turns an unsaved id of 0 into NULL so AUTOINCREMENT picks the key.
                 // OR ABORT makes a duplicate id throw instead of replacing the row.
@@ -34,9 +34,9 @@ public final class AppDao_Impl implements AppDao {
                 AppEntity value = (AppEntity) item;
                 // Binding order must follow the column order in the INSERT above: id, time, count,
                 // name, package.
-                stmt.bindLong(1, (long) value.getId());
+                stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getLastOpenTime());
-                stmt.bindLong(3, (long) value.getOpenTimes());
+                stmt.bindLong(3, value.getOpenTimes());
                 // app_name and pck_name are nullable TEXT columns, so null is bound explicitly
                 // rather than passed to bindString.
                 if (value.getAppName() == null) {
@@ -52,8 +52,8 @@ public final class AppDao_Impl implements AppDao {
                 }
 
             }
-        });
-        this.deletionAdapter = (EntityDeletionOrUpdateAdapter) (new EntityDeletionOrUpdateAdapter(database) {
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             public String createQuery() {
                 // Deletes by primary key only, so an entity that was never loaded or inserted with
                 // its id (id 0) deletes nothing.
@@ -62,10 +62,10 @@ public final class AppDao_Impl implements AppDao {
 
             public void bind(SupportSQLiteStatement stmt, Object item) {
                 AppEntity value = (AppEntity) item;
-                stmt.bindLong(1, (long) value.getId());
+                stmt.bindLong(1, value.getId());
             }
-        });
-        this.updateAdapter = (EntityDeletionOrUpdateAdapter) (new EntityDeletionOrUpdateAdapter(database) {
+        };
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             public String createQuery() {
                 // Rows are matched by id. The entity's id must come from the database, or no row
                 // changes.
@@ -74,9 +74,9 @@ public final class AppDao_Impl implements AppDao {
 
             public void bind(SupportSQLiteStatement stmt, Object item) {
                 AppEntity value = (AppEntity) item;
-                stmt.bindLong(1, (long) value.getId());
+                stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getLastOpenTime());
-                stmt.bindLong(3, (long) value.getOpenTimes());
+                stmt.bindLong(3, value.getOpenTimes());
                 if (value.getAppName() == null) {
                     stmt.bindNull(4);
                 } else {
@@ -91,9 +91,9 @@ public final class AppDao_Impl implements AppDao {
 
                 // The sixth parameter is the WHERE id. It repeats the first bind because id is
                 // both set and matched.
-                stmt.bindLong(6, (long) value.getId());
+                stmt.bindLong(6, value.getId());
             }
-        });
+        };
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.velmeria.msg.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -38,7 +37,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
 
                     for (int i = 0; i < size; ++i) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onCreate(database);
+                        AppDatabase_Impl.this.mCallbacks.get(i).onCreate(database);
                     }
                 }
             }
@@ -52,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
 
                     for (int i = 0; i < size; ++i) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onOpen(database);
+                        AppDatabase_Impl.this.mCallbacks.get(i).onOpen(database);
                     }
                 }
             }

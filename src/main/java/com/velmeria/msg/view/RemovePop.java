@@ -7,7 +7,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -49,7 +48,7 @@ public class RemovePop {
             this.popupWindow.setElevation(30.0F);
         } else {
             this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-            this.root.<TextView>findViewById(R.id.remove).setBackgroundResource(R.drawable.popup_shadow);
+            this.root.findViewById(R.id.remove).setBackgroundResource(R.drawable.popup_shadow);
         }
         // Aligns the popup to the anchor's horizontal centre and lifts it 44 dp; at density 3.0,
         // density(-44) gives (int)(-132+0.5) = -131 px.
