@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
                     editor =preferences.edit();
                     editor.putBoolean("first_grade", false);
                     editor.commit();
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("market://details?id=" + getPackageName()));
                     if (i.resolveActivity(getPackageManager()) != null) {
                         startActivity(i);

@@ -28,7 +28,7 @@ public class NotificationHelper {
     public static void configureNotification(Context context) {
         // From API 26 a notification needs a channel. CHANNEL_ID here must match the one the
         // builder uses below.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Messenger Master Notification", NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
@@ -36,7 +36,7 @@ public class NotificationHelper {
             channel.setDescription("Notification from Messenger Master");
             sNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             sNotificationManager.createNotificationChannel(channel);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             sNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
     }
@@ -52,7 +52,7 @@ public class NotificationHelper {
         String content = context.getResources().getString(R.string.notification_content);
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = new Notification.Builder(context, CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
@@ -71,7 +71,7 @@ public class NotificationHelper {
             sNotificationManager.notify(1, notification);
 
 
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Without a channel, sound is set on the notification itself. FLAG_CANCEL_CURRENT
             // replaces any earlier PendingIntent rather than updating its extras.
             Notification notification3 = new Notification.Builder(context).setTicker(ticker).setContentTitle(title).setOngoing(true).setAutoCancel(false).setContentText(content).setSmallIcon(R.mipmap.ic_launcher).setDefaults(Notification.DEFAULT_SOUND).setContentIntent(PendingIntent.getActivity(context, 0, createIntent(context), PendingIntent.FLAG_CANCEL_CURRENT)).build();

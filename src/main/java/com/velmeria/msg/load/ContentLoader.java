@@ -92,8 +92,7 @@ public class ContentLoader extends AbsHttpLoader<List<NewsContent>>{
 
 	@Override
 	protected int onPrepareType() {
-		// Equal to AbsHttpLoader.GET.
-		return 2;
+		return AbsHttpLoader.GET;
 	}
 
 	@Override

@@ -2,9 +2,11 @@ package com.velmeria.msg.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -61,9 +63,9 @@ public class OpenDialog {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        // Flag 2 is FLAG_DIM_BEHIND, which makes the dimAmount of 0.6 take effect.
-        window.addFlags(2);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // FLAG_DIM_BEHIND makes the dimAmount of 0.6 take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.show();
 
 
@@ -89,7 +91,7 @@ public class OpenDialog {
                     Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                     activity.startActivity(launchIntent);
 
-                    SharedPreferences s = activity.getSharedPreferences("sp_common", 0);
+                    SharedPreferences s = activity.getSharedPreferences("sp_common", Context.MODE_PRIVATE);
                     // Counts only successful launches, because a failed startActivity skips this
                     // increment.
                     Long count = s.getLong("my_app_jump_count", 0L);

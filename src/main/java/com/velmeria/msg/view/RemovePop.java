@@ -2,10 +2,12 @@ package com.velmeria.msg.view;
 
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,8 +28,7 @@ public class RemovePop {
         this.listener = listener;
         view = _view;
         this.root = LayoutInflater.from(view.getContext()).inflate(R.layout.pop_layout, null);
-        // -2 is WRAP_CONTENT for both width and height.
-        this.popupWindow = new PopupWindow(-2, -2);
+        this.popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setContentView(this.root);
         // Clipping is off so the negative y offset can place the popup above the anchor and past
         // screen edges.
@@ -47,7 +48,7 @@ public class RemovePop {
             this.popupWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             this.popupWindow.setElevation(30.0F);
         } else {
-            this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.root.findViewById(R.id.remove).setBackgroundResource(R.drawable.popup_shadow);
         }
         // Aligns the popup to the anchor's horizontal centre and lifts it 44 dp; at density 3.0,

@@ -82,11 +82,11 @@ public abstract class AbsHttpLoader<T> {
 					URL url = new URL(strURL);
 					connection = (HttpURLConnection) url.openConnection();	
 					int req_type=onPrepareType();
-					// Any type other than POST (1) or GET (2) is treated as GET.
-					if (req_type!=1 && req_type!=2) {
-						req_type=2;
+					// Any type other than POST or GET is treated as GET.
+					if (req_type!=POST && req_type!=GET) {
+						req_type=GET;
 					}
-					if (req_type==1) {
+					if (req_type==POST) {
 						connection.setDoInput(true);
 						connection.setDoOutput(true);
 						connection.setRequestMethod("POST");
@@ -114,7 +114,7 @@ public abstract class AbsHttpLoader<T> {
 					connection.setConnectTimeout(20000);
 					connection.setReadTimeout(20000);
 					connection.connect();	
-					if (req_type==1) {
+					if (req_type==POST) {
 						byte[] content=onPrepareContent();
 						if(content!=null){
 							OutputStream output_so = connection.getOutputStream();
