@@ -54,9 +54,7 @@ public class Util {
         try {
             is = context.getAssets().open(filePath);
 
-            String text = inputStreamToString(is, charsetName);
-
-            return text;
+            return inputStreamToString(is, charsetName);
         } catch (IOException e) {
             // Returns null when the asset is missing or unreadable.
             return null;

@@ -111,17 +111,14 @@ public class MainActivity extends Activity {
         btExit = findViewById(R.id.tvExit);
         btToPlay = findViewById(R.id.btToPlay);
         rating_bar = findViewById(R.id.rating_bar);
-        Intent intent = getIntent();
-        boolean isCome = intent.getBooleanExtra("comefromhome", false);
-        if (isCome) {
+        if (getIntent().getBooleanExtra("comefromhome", false)) {
             evaluation();
         }
     }
 
     public void evaluation() {
         preferences = getSharedPreferences("phone", Context.MODE_PRIVATE);
-        boolean rember = preferences.getBoolean("firststart", true);
-        if (rember) {
+        if (preferences.getBoolean("firststart", true)) {
             editor = preferences.edit();
             editor.putBoolean("firststart", false);
             editor.commit();
@@ -163,8 +160,7 @@ public class MainActivity extends Activity {
     private void openDialog() {
         boolean first_grade = preferences.getBoolean("first_grade", true);
         if (first_grade) {
-            android.os.Handler handler = new android.os.Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.d("jjj", "333");

@@ -101,15 +101,13 @@ public class SearchAppActivity extends Activity implements View.OnClickListener,
         }
         ArrayList data = new ArrayList<>();
         for (PackageInfo item : list) {
-            String packgeName = item.packageName;
-            AppEntity temp = AppDatabase.get(this).appDao().findByPackagename(packgeName);
+            AppEntity temp = AppDatabase.get(this).appDao().findByPackagename(item.packageName);
             if (temp != null) {
                 continue;
             }
             Drawable icon = item.applicationInfo.loadIcon(pm);
             String name = item.applicationInfo.loadLabel(pm).toString();
-            String pkgName = item.packageName;
-            NormalSearchData normalSearchData = new NormalSearchData(icon, name, pkgName, false);
+            NormalSearchData normalSearchData = new NormalSearchData(icon, name, item.packageName, false);
             data.add(normalSearchData);
         }
         return data;

@@ -46,7 +46,7 @@ public class NewsListAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, final ViewGroup parent) {
-        ViewHolder vh = null;
+        final ViewHolder vh;
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_newslist, null);
@@ -65,16 +65,14 @@ public class NewsListAdapter extends BaseAdapter {
         SimpleDateFormat format = new SimpleDateFormat("MM-dd");
         vh.date.setText(format.format(date));
 
-        // Copied to a final local so the anonymous listener can capture it.
-        final ViewHolder finalVh = vh;
         // The view's tag names the image the row shows now, so a recycled row drops older loads.
         vh.imageView.setTag(items.get(position).image);
         vh.imageView.setImageDrawable(null);
         ImageLoader.getInstance().load(items.get(position).image, new ImageLoaderListener() {
             @Override
             public void onSuccessLoad(Bitmap bitmap, String url) {
-                if (url.equals(finalVh.imageView.getTag()))
-                    finalVh.imageView.setImageBitmap(bitmap);
+                if (url.equals(vh.imageView.getTag()))
+                    vh.imageView.setImageBitmap(bitmap);
 
             }
 

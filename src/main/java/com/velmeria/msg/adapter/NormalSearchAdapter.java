@@ -73,8 +73,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
             NormalSearchAdapter.NormalSearchHolder searchHolder = (NormalSearchAdapter.NormalSearchHolder) holder;
             // Items must be NormalSearchData, or this cast fails.
             NormalSearchData data = (NormalSearchData) this.getItem(position);
-            View.OnClickListener listener = this.itemClickListener;
-            searchHolder.bind(data, listener);
+            searchHolder.bind(data, this.itemClickListener);
         }
 
     }
@@ -139,8 +138,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
                 if (list.size() > 0) {
                     sListener.onHasResults(true);
                 } else {
-                    boolean isOKM = constraint.toString().length() == 0;
-                    if (isOKM) {
+                    if (constraint.toString().length() == 0) {
                         sListener.onHasResults(true);
                     } else {
                         sListener.onHasResults(false);
@@ -191,10 +189,6 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
 
 
     class ItemSelect implements View.OnClickListener {
-        ItemSelect() {
-            super();
-        }
-
         public void onClick(View view) {
 
             NormalSearchData data = (NormalSearchData) view.getTag();
@@ -202,7 +196,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
             if (data != null) {
                 // Flips the flag on the item object itself, so the change persists in any list
                 // that holds it. Rows are redrawn before the listener hears of it.
-                data.setSelected(data.isSelected() ? false : true);
+                data.setSelected(!data.isSelected());
 
                 notifyDataSetChanged();
 

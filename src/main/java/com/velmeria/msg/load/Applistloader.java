@@ -31,8 +31,7 @@ public class Applistloader  extends AbsHttpLoader<List<Adapp>>{
 	protected String onPrepareURL() {
 		// An empty URL makes the base loader's URL constructor throw, which is reported to the
 		// listener as a connection error.
-		String url=System.getProperty("applist.url", "");		
-		return url;
+		return System.getProperty("applist.url", "");
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class LoadFootListView extends ListView implements AbsListView.OnScrollLi
         if (lastVisibleItem == totalItemCount && scrollState == SCROLL_STATE_IDLE) {
             // Blocks a second onLoad while one is running; the flag clears only in lodaComplete,
             // so a listener that never calls it stops all later loads.
-            if (isLoading == false) {
+            if (!isLoading) {
                 isLoading = true;
                 mView.findViewById(R.id.load_more).setVisibility(VISIBLE);
                 // Throws if setInterface was never called; the listener must be set before the

@@ -94,8 +94,8 @@ public class OpenDialog {
                     SharedPreferences s = activity.getSharedPreferences("sp_common", Context.MODE_PRIVATE);
                     // Counts only successful launches, because a failed startActivity skips this
                     // increment.
-                    Long count = s.getLong("my_app_jump_count", 0L);
-                    s.edit().putLong("my_app_jump_count", count != null ? count + 1 : 1).apply();
+                    long count = s.getLong("my_app_jump_count", 0L);
+                    s.edit().putLong("my_app_jump_count", count + 1).apply();
 
                 } catch (Exception e) {
                     Toast.makeText(activity, activity.getText(R.string.noapptips), Toast.LENGTH_SHORT).show();
