@@ -53,19 +53,19 @@ public class Mob {
         // Each platform ad is created only once; later calls with other ids leave the existing
         // instance in place.
         if (mAdMobAd.adInstance == null) {
-            final MobInterstitialAd ii = new MobInterstitialAd(mActivity,
+            final MobInterstitialAd interstitialAd = new MobInterstitialAd(mActivity,
                     Platform.admob,
                     admobIntersAdId,
                     mPreference.admobProgressEnabled());
-            mAdMobAd.adInstance = ii;
-            ii.setObserver(new MobAdObserver() {
+            mAdMobAd.adInstance = interstitialAd;
+            interstitialAd.setObserver(new MobAdObserver() {
                 @Override
                 public void onClose() {
                     if (mAdMobAd.observer != null) {
                         mAdMobAd.observer.onAdClosed(AdObserver.CLOSE_REASON_CLOSED);
                     }
                     // After a close the ad is loaded again, so the next show has a fresh ad.
-                    ii.load();
+                    interstitialAd.load();
                 }
 
                 @Override
@@ -85,22 +85,22 @@ public class Mob {
                     return true;
                 }
             });
-            ii.load();
+            interstitialAd.load();
         }
 
         if (mFbAd.adInstance == null) {
-            final MobInterstitialAd ii = new MobInterstitialAd(mActivity,
+            final MobInterstitialAd interstitialAd = new MobInterstitialAd(mActivity,
                     Platform.facebook,
                     facebookIntersAdId,
                     mPreference.facebookProgressEnabled());
-            mFbAd.adInstance = ii;
-            ii.setObserver(new MobAdObserver() {
+            mFbAd.adInstance = interstitialAd;
+            interstitialAd.setObserver(new MobAdObserver() {
                 @Override
                 public void onClose() {
                     if (mFbAd.observer != null) {
                         mFbAd.observer.onAdClosed(AdObserver.CLOSE_REASON_CLOSED);
                     }
-                    ii.load();
+                    interstitialAd.load();
                 }
 
                 @Override
@@ -118,7 +118,7 @@ public class Mob {
                     return true;
                 }
             });
-            ii.load();
+            interstitialAd.load();
         }
     }
 

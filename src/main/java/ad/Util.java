@@ -107,7 +107,7 @@ public class Util {
 
     public static void getPermissions(Activity activity){
         int permissionCheck =0;
-        String[] mPermissionList = new String[]{
+        String[] permissionList = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.REQUEST_INSTALL_PACKAGES,
@@ -115,15 +115,15 @@ public class Util {
                 Manifest.permission.ACCESS_NETWORK_STATE
 
         };
-        for(int i = 0; i< mPermissionList.length; i++){
+        for(int i = 0; i< permissionList.length; i++){
             // Runtime requests apply from API 23 up; below that nothing is requested.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                permissionCheck = ContextCompat.checkSelfPermission(activity, mPermissionList[i]);
+                permissionCheck = ContextCompat.checkSelfPermission(activity, permissionList[i]);
 
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     // Each missing permission is requested separately with request code 11, so one
                     // activity can get several result callbacks.
-                    ActivityCompat.requestPermissions(activity, new String[]{mPermissionList[i]}, 11);
+                    ActivityCompat.requestPermissions(activity, new String[]{permissionList[i]}, 11);
                 }
             }
         }

@@ -29,17 +29,17 @@ public class AdmobNativeFullScreen{
 
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
     private Activity mContext;
-    private String appID;
+    private String adId;
 
     public interface NativeLoaded {
         void callback();
     }
 
-    public AdmobNativeFullScreen(String appId, Activity mContext , View root, NativeLoaded mNativeLoaded) {
+    public AdmobNativeFullScreen(String adId, Activity activity, View root, NativeLoaded nativeLoaded) {
         this.root = root;
-        this.mContext = mContext;
-        this.mNativeLoaded = mNativeLoaded;
-        this.appID = appId;
+        this.mContext = activity;
+        this.mNativeLoaded = nativeLoaded;
+        this.adId = adId;
     }
 
     public void show() {
@@ -64,14 +64,14 @@ public class AdmobNativeFullScreen{
                 .setVideoOptions(videoOptions)
                 .build();
 
-        AdLoader.Builder builder = new AdLoader.Builder(mContext, appID);
+        AdLoader.Builder builder = new AdLoader.Builder(mContext, adId);
         adLoader = builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         mNativeAds.add(unifiedNativeAd);
                         if (!adLoader.isLoading()) {
-                            insertAdsInMenuItems();
+                            populateAdView();
                         }
                     }
                 }).withAdListener(new AdListener() {
@@ -85,7 +85,7 @@ public class AdmobNativeFullScreen{
 
     }
 
-    private void insertAdsInMenuItems() {
+    private void populateAdView() {
         mNativeLoaded.callback();
         if (mNativeAds == null||mNativeAds.size()<1) {
             return;

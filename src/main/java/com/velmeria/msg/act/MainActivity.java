@@ -66,16 +66,16 @@ public class MainActivity extends Activity {
                         @Override
                         public void onAdClosed(int type) {
                             super.onAdClosed(type);
-                            NewsFragment galleryFragment = new NewsFragment();
+                            NewsFragment newsFragment = new NewsFragment();
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                            transaction.replace(R.id.main_framelayout, galleryFragment);
+                            transaction.replace(R.id.main_framelayout, newsFragment);
                             transaction.commit();
                         }
                     });
                     if (!result) {
-                        NewsFragment galleryFragment = new NewsFragment();
+                        NewsFragment newsFragment = new NewsFragment();
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.main_framelayout, galleryFragment);
+                        transaction.replace(R.id.main_framelayout, newsFragment);
                         transaction.commit();
                     }
                     return true;

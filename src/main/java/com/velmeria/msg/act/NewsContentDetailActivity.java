@@ -19,7 +19,7 @@ import com.velmeria.msg.all.R;
 public class NewsContentDetailActivity extends Activity {
 
     WebView mWebView;
-    LinearLayout re;
+    LinearLayout reloadLayout;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -28,8 +28,8 @@ public class NewsContentDetailActivity extends Activity {
         setContentView(R.layout.activity_newsdetail);
 
         mWebView = findViewById(R.id.news_detail);
-        re=findViewById(R.id.re);
-        re.setOnTouchListener(new View.OnTouchListener() {
+        reloadLayout=findViewById(R.id.re);
+        reloadLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP)

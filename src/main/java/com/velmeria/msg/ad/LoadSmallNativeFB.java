@@ -34,10 +34,10 @@ public class LoadSmallNativeFB {
         void callback();
     }
 
-    public LoadSmallNativeFB(String adID, Activity mActivity, View root, NativeLoaded nativeLoaded) {
+    public LoadSmallNativeFB(String adID, Activity activity, View root, NativeLoaded nativeLoaded) {
 
         this.root = root;
-        this.mContext = mActivity;
+        this.mContext = activity;
         this.nativeLoaded = nativeLoaded;
         this.adID = adID;
     }

@@ -74,8 +74,8 @@ public class NotificationHelper {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Without a channel, sound is set on the notification itself. FLAG_CANCEL_CURRENT
             // replaces any earlier PendingIntent rather than updating its extras.
-            Notification notification3 = new Notification.Builder(context).setTicker(ticker).setContentTitle(title).setOngoing(true).setAutoCancel(false).setContentText(content).setSmallIcon(R.mipmap.ic_launcher).setDefaults(Notification.DEFAULT_SOUND).setContentIntent(PendingIntent.getActivity(context, 0, createIntent(context), PendingIntent.FLAG_CANCEL_CURRENT)).build();
-            sNotificationManager.notify(1, notification3);
+            Notification notification = new Notification.Builder(context).setTicker(ticker).setContentTitle(title).setOngoing(true).setAutoCancel(false).setContentText(content).setSmallIcon(R.mipmap.ic_launcher).setDefaults(Notification.DEFAULT_SOUND).setContentIntent(PendingIntent.getActivity(context, 0, createIntent(context), PendingIntent.FLAG_CANCEL_CURRENT)).build();
+            sNotificationManager.notify(1, notification);
         }
 
     }

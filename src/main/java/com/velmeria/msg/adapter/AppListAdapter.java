@@ -47,25 +47,25 @@ public class AppListAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        Apps_Listview holder;
+        ViewHolder holder;
 
         if(view==null){
             view = View.inflate(context, R.layout.item_apps_gridview,null);
-            holder =new Apps_Listview();
+            holder =new ViewHolder();
 
-            holder.titile = view.findViewById(R.id.agv_title);
+            holder.title = view.findViewById(R.id.agv_title);
             holder.icon = view.findViewById(R.id.agv_icon);
             holder.install = view.findViewById(R.id.agv_install);
 
 
             view.setTag(holder);
         }else {
-            holder = (Apps_Listview) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         Adapp app = list.get(i);
 
-        holder.titile.setText(app.application_name);
+        holder.title.setText(app.application_name);
 
         // Built once, on the first bind, then shared by all rows. The round launcher icon is
         // passed for both drawables.
@@ -94,8 +94,8 @@ public class AppListAdapter extends BaseAdapter {
         return view;
     }
 
-    private static class Apps_Listview{
-        TextView titile;
+    private static class ViewHolder{
+        TextView title;
         ImageView icon;
         TextView install;
     }

@@ -46,14 +46,14 @@ public class GameListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Apps_Listview holder;
+        final ViewHolder holder;
 
         if (convertView == null) {
 
             // Passing parent with false applies the parent's layout params without attaching the
             // view.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_games_gridvew, parent, false);
-            holder = new Apps_Listview();
+            holder = new ViewHolder();
             holder.icon = convertView.findViewById(R.id.igg_icon);
             holder.name = convertView.findViewById(R.id.igg_name);
 
@@ -67,7 +67,7 @@ public class GameListAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (Apps_Listview) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // The view's tag names the icon the row shows now, so a recycled row drops older loads.
@@ -104,7 +104,7 @@ public class GameListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private static class Apps_Listview {
+    private static class ViewHolder {
         ImageView icon;
         TextView name;
     }

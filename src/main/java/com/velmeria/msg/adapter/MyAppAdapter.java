@@ -44,19 +44,19 @@ public class MyAppAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Apps_Listview holder;
+        ViewHolder holder;
         if(convertView == null){
             // Inflated without a parent, so the layout's root params are not resolved against the
             // grid.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_myapps_gridview,null);
-            holder = new Apps_Listview();
+            holder = new ViewHolder();
             holder.icon = convertView.findViewById(R.id.myapp_item_icon);
             holder.name = convertView.findViewById(R.id.myapp_item_title);
             holder.times = convertView.findViewById(R.id.myapp_item_times);
 
             convertView.setTag(holder);
         }else {
-            holder = (Apps_Listview) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         holder.icon.setImageDrawable(list.get(position).getAppIcon());
@@ -67,7 +67,7 @@ public class MyAppAdapter extends BaseAdapter {
         return convertView;
     }
 
-    static class Apps_Listview{
+    static class ViewHolder{
         ImageView icon;
         TextView name;
         TextView times;

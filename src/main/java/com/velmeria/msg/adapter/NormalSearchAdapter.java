@@ -26,7 +26,7 @@ import java.util.Iterator;
 public class NormalSearchAdapter extends ListAdapter implements Filterable {
 
     private MyFilter filter;
-    private NormalSearchInterface sListener;
+    private NormalSearchInterface listener;
 
     public interface NormalSearchInterface {
         void onSelectItem(NormalSearchData data);
@@ -37,7 +37,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
     public NormalSearchAdapter(NormalSearchInterface listener) {
         // The diff callback is only handed to the superclass; nothing here submits lists to it.
         super(QuickVisitRecordData.DIFF_CALLBACK);
-        this.sListener = listener;
+        this.listener = listener;
         list = new ArrayList<>();
         allList = list;
         lock = new Object();
@@ -136,12 +136,12 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
                 // Reports no results only when the text is non-empty and nothing matched. Empty
                 // text reports true even for an empty list.
                 if (list.size() > 0) {
-                    sListener.onHasResults(true);
+                    listener.onHasResults(true);
                 } else {
                     if (constraint.toString().length() == 0) {
-                        sListener.onHasResults(true);
+                        listener.onHasResults(true);
                     } else {
-                        sListener.onHasResults(false);
+                        listener.onHasResults(false);
                     }
 
                 }
@@ -200,7 +200,7 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
 
                 notifyDataSetChanged();
 
-                sListener.onSelectItem(data);
+                listener.onSelectItem(data);
 
             }
 

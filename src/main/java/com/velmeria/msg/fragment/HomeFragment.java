@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment implements OnHttpLoaderListener, Remo
                 }
             }
         }).start();
-        OpenDialog.shoDialog(activity, times, data.getPckName());
+        OpenDialog.showDialog(activity, times, data.getPckName());
     }
 
     @Override

@@ -69,16 +69,16 @@ public class NewsFragment extends Fragment implements OnHttpLoaderListener, Load
         mPages++;
         mItems.addAll((List<NewsContent>) result);
         mAdapter.notifyDataSetChanged();
-        mList.lodaComplete();
+        mList.loadComplete();
     }
 
     @Override
     public void OnLoadCanceled(int reqCode) {
-        mList.lodaComplete();
+        mList.loadComplete();
     }
 
     @Override
     public void OnLoadError(int reqCode, String err) {
-        mList.lodaComplete();
+        mList.loadComplete();
     }
 }

@@ -69,19 +69,19 @@ public class ContentLoader extends AbsHttpLoader<List<NewsContent>>{
 				JSONArray array = result.getJSONArray("content");
 				if (null != array && 0<array.length()) {
 					for (int i = 0; i < array.length(); i++) {  
-						JSONObject objcont = array.getJSONObject(i);
-						NewsContent content2 = new NewsContent();
-						content2.contentId = objcont.optString("contentId");
-						content2.contentSourceDisplay = objcont.optString("contentSourceDisplay");
-						content2.contentURL = objcont.optString("contentURL");
+						JSONObject object = array.getJSONObject(i);
+						NewsContent news = new NewsContent();
+						news.contentId = object.optString("contentId");
+						news.contentSourceDisplay = object.optString("contentSourceDisplay");
+						news.contentURL = object.optString("contentURL");
 						// When "images" or "mainImageThumbnail" is absent, the item has an empty image.
-						JSONObject objimg = objcont.optJSONObject("images");
-						JSONObject objcio = objimg == null ? null : objimg.optJSONObject("mainImageThumbnail");
-						content2.image = objcio == null ? "" : objcio.optString("shortURL");
-						content2.title = objcont.optString("title");
+						JSONObject images = object.optJSONObject("images");
+						JSONObject thumbnail = images == null ? null : images.optJSONObject("mainImageThumbnail");
+						news.image = thumbnail == null ? "" : thumbnail.optString("shortURL");
+						news.title = object.optString("title");
 						// A missing "publishedAt" reads as 0.
-						content2.date = objcont.optLong("publishedAt");
-						list.add(content2);
+						news.date = object.optLong("publishedAt");
+						list.add(news);
 					}
 				}
 			} catch (Exception e) {

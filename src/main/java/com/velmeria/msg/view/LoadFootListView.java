@@ -16,7 +16,7 @@ public class LoadFootListView extends ListView implements AbsListView.OnScrollLi
     private int lastVisibleItem;
     private int totalItemCount;
     private ILoadListener iLoadListener;
-    private View mView;
+    private View mFootView;
     private boolean isLoading = false;
 
     public LoadFootListView(Context context) {
@@ -43,10 +43,10 @@ public class LoadFootListView extends ListView implements AbsListView.OnScrollLi
      */
     public void initFootLoad(Context context) {
         // The footer stays attached for good, and only its load_more child is shown or hidden.
-        mView = View.inflate(context, R.layout.foot_item, null);
-        this.addFooterView(mView);
+        mFootView = View.inflate(context, R.layout.foot_item, null);
+        this.addFooterView(mFootView);
         this.setOnScrollListener(this);
-        mView.findViewById(R.id.load_more).setVisibility(GONE);
+        mFootView.findViewById(R.id.load_more).setVisibility(GONE);
 
     }
 
@@ -56,11 +56,11 @@ public class LoadFootListView extends ListView implements AbsListView.OnScrollLi
         // Fires only when scrolling stops with the last row shown; lastVisibleItem counts the
         // footer, so with 20 rows plus footer it must reach 21.
         if (lastVisibleItem == totalItemCount && scrollState == SCROLL_STATE_IDLE) {
-            // Blocks a second onLoad while one is running; the flag clears only in lodaComplete,
+            // Blocks a second onLoad while one is running; the flag clears only in loadComplete,
             // so a listener that never calls it stops all later loads.
             if (!isLoading) {
                 isLoading = true;
-                mView.findViewById(R.id.load_more).setVisibility(VISIBLE);
+                mFootView.findViewById(R.id.load_more).setVisibility(VISIBLE);
                 // Throws if setInterface was never called; the listener must be set before the
                 // user can scroll to the end.
                 iLoadListener.onLoad();
@@ -86,8 +86,8 @@ public class LoadFootListView extends ListView implements AbsListView.OnScrollLi
      * Callers must invoke this after each onLoad, even a failed one, to hide the footer and allow
      * the next load.
      */
-    public void lodaComplete() {
+    public void loadComplete() {
         isLoading = false;
-        mView.findViewById(R.id.load_more).setVisibility(GONE);
+        mFootView.findViewById(R.id.load_more).setVisibility(GONE);
     }
 }

@@ -24,7 +24,7 @@ import com.velmeria.msg.all.R;
 import com.velmeria.msg.util.Util;
 
 public class OpenDialog {
-    public static void shoDialog(Activity activity, int times, String packageName) {
+    public static void showDialog(Activity activity, int times, String packageName) {
 
         Dialog dialog = new Dialog(activity, R.style.FragmentDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -38,13 +38,13 @@ public class OpenDialog {
         layoutParams.width = Util.calculatePicHeight2(activity, 40)[1];
         dialog_ad_root.setLayoutParams(layoutParams);
         // The ad container becomes visible only when the native ad reports it has loaded.
-        LoadLBannerNativeAdmob.NativeLoaded nl = new LoadLBannerNativeAdmob.NativeLoaded() {
+        LoadLBannerNativeAdmob.NativeLoaded nativeLoaded = new LoadLBannerNativeAdmob.NativeLoaded() {
             @Override
             public void callback()  {
                 dialog_ad_root.setVisibility(View.VISIBLE);
             }
         };
-        LoadLBannerNativeAdmob loadLBannerNativeAdmob = new LoadLBannerNativeAdmob(AdUtil.getAdId(activity, "admob", "native5"), activity, null, nl);
+        LoadLBannerNativeAdmob loadLBannerNativeAdmob = new LoadLBannerNativeAdmob(AdUtil.getAdId(activity, "admob", "native5"), activity, null, nativeLoaded);
         dialog_ad_root.addView(loadLBannerNativeAdmob.getAdView());
         dialog.setContentView(view);
         // Starts the countdown before the dialog is shown; 3.5 s later it dismisses itself and
@@ -77,7 +77,7 @@ public class OpenDialog {
         dialogTimes.setText(R.string.opening);
         subTimesView.setText(times + " times " + activity.getString(R.string.opening));
 
-        // The Handler binds to the calling thread's looper, so shoDialog must run on a thread that
+        // The Handler binds to the calling thread's looper, so showDialog must run on a thread that
         // has one, such as the main thread.
         new Handler().postDelayed(new Runnable() {
             @Override

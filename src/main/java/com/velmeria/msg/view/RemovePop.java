@@ -23,10 +23,10 @@ public class RemovePop {
     private final View view;
     private MyAppListData data;
 
-    public RemovePop(MyAppListData _data, View _view, RemovePopInterface listener) {
-        this.data = _data;
+    public RemovePop(MyAppListData data, View view, RemovePopInterface listener) {
+        this.data = data;
         this.listener = listener;
-        view = _view;
+        this.view = view;
         this.root = LayoutInflater.from(view.getContext()).inflate(R.layout.pop_layout, null);
         this.popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setContentView(this.root);

@@ -117,10 +117,10 @@ public abstract class AbsHttpLoader<T> {
 					if (req_type==POST) {
 						byte[] content=onPrepareContent();
 						if(content!=null){
-							OutputStream output_so = connection.getOutputStream();
-							output_so.write(content);
-							output_so.flush();
-							output_so.close();
+							OutputStream output = connection.getOutputStream();
+							output.write(content);
+							output.flush();
+							output.close();
 						}
 					}
 					//Http Status code
