@@ -47,15 +47,4 @@ public class NormalSearchData {
         this.pckName = pckName;
         this.selected = selected;
     }
-
-    /**
-     * Return the same fields as getAppIcon and getAppName, under other names.
-     */
-    public final Drawable getIconDrawable() {
-        return appIcon;
-    }
-
-    public final String getNameText() {
-        return appName;
-    }
 }

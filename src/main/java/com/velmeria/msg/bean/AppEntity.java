@@ -85,30 +85,6 @@ public class AppEntity {
         this.pckName = pckName;
     }
 
-    public final long getLastOpen() {
-        return this.lastOpenTime;
-    }
-
-    public final void updateLastOpenTime(long lastOpenTime) {
-        this.lastOpenTime = lastOpenTime;
-    }
-
-    public final void updateOpenTimes(int openTimes) {
-        this.openTimes = openTimes;
-    }
-
-    public final int readOpenTimes() {
-        return this.openTimes;
-    }
-
-    public final String readAppName() {
-        return this.appName;
-    }
-
-    public final String readPckName() {
-        return this.pckName;
-    }
-
     public final long getLastOpenTime() {
         return this.lastOpenTime;
     }
