@@ -154,13 +154,13 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
         private ImageView imageView;
         private TextView name;
         private FrameLayout rootView;
-        private ImageView imageView2;
+        private ImageView checkMark;
 
         public NormalSearchHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView.findViewById(R.id.rootView);
             this.imageView = itemView.findViewById(R.id.imageView);
-            this.imageView2 = itemView.findViewById(R.id.imageView2);
+            this.checkMark = itemView.findViewById(R.id.imageView2);
             this.name = itemView.findViewById(R.id.name);
         }
 
@@ -180,9 +180,9 @@ public class NormalSearchAdapter extends ListAdapter implements Filterable {
             this.name.setText(data.getAppName());
 
             if (data.isSelected()) {
-                this.imageView2.setImageResource(R.mipmap.normal_selected_icon);
+                this.checkMark.setImageResource(R.mipmap.normal_selected_icon);
             } else {
-                this.imageView2.setImageResource(R.mipmap.normal_unselect_icon);
+                this.checkMark.setImageResource(R.mipmap.normal_unselect_icon);
             }
         }
     }
